@@ -71,7 +71,7 @@ public class FreeMoneyActivity extends Activity {
 			if(whatsAppShare >= 1){
 				rlWhatsAppShare.setVisibility(View.GONE);
 			}else{
-				rlWhatsAppShare.setVisibility(View.GONE);
+				rlWhatsAppShare.setVisibility(View.VISIBLE);
 			}
 			
 			if(tweetShare >= 1){
