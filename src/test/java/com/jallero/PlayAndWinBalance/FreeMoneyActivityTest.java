@@ -1,5 +1,6 @@
 package com.jallero.PlayAndWinBalance;
 
+import static com.jallero.PlayAndWinBalance.PlayActivityTest.idle;
 import static com.jallero.PlayAndWinBalance.PlayActivityTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,14 +43,14 @@ public class FreeMoneyActivityTest {
 		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Rate us with 5", shadowOf(rate).getTitle().toString());
 		rate.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		PlayActivityTest.idle();
+		idle();
 		assertFalse(rate.isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(prefs().getBoolean("rateAppKEY", false));
 
 		activity = start();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		PlayActivityTest.idle();
+		idle();
 		assertTrue(prefs().getBoolean("rateAppKEY", false));
 		Intent market = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
