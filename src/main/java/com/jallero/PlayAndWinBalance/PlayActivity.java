@@ -48,7 +48,7 @@ public class PlayActivity extends Activity{
 	ArrayList<String> MatchedNumberList = new ArrayList<String>();
 	ArrayList<String> WinningNumberList = new ArrayList<String>();
 	ArrayList<String> WinningPrizeList = new ArrayList<String>();
-	ArrayList<Integer> positive_IDs;
+	ArrayList<Integer> selectedNumbers;
 	
 	int randomNumber, numberValue=0,presentGameTurns=0;
 	float totalBalance=0 ,winningPrize =0.00f, totalBalanceOld;
@@ -78,7 +78,7 @@ public class PlayActivity extends Activity{
 		btNumber11 = (ToggleButton)findViewById(R.id.btNumber11);
 		btNumber12 = (ToggleButton)findViewById(R.id.btNumber12);
 		
-		positive_IDs = new ArrayList<Integer>(); 
+		selectedNumbers = new ArrayList<Integer>(); 
 
 		tvSelectedNumbers = (TextView)findViewById(R.id.tvSelectedNumbers);
 		tvWinningPrize = (TextView)findViewById(R.id.tvWinningPrize);
@@ -117,9 +117,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=1;
 				if(btNumber1.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -131,9 +131,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=2;
 				if(btNumber2.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -145,9 +145,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=3;
 				if(btNumber3.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -159,9 +159,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=4;
 				if(btNumber4.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -173,9 +173,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=5;
 				if(btNumber5.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -187,9 +187,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=6;
 				if(btNumber6.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -201,9 +201,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=7;
 				if(btNumber7.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -215,9 +215,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=8;
 				if(btNumber8.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -229,9 +229,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=9;
 				if(btNumber9.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -243,9 +243,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=10;
 				if(btNumber10.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -257,9 +257,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=11;
 				if(btNumber11.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -271,9 +271,9 @@ public class PlayActivity extends Activity{
 			public void onCheckedChanged(CompoundButton arg0,boolean arg1) {
 				numberValue=12;
 				if(btNumber12.isChecked()){
-					positive_IDs.add(numberValue);
+					selectedNumbers.add(numberValue);
 				}else{
-					positive_IDs.remove(Integer.valueOf(numberValue));
+					selectedNumbers.remove(Integer.valueOf(numberValue));
 				}
 				TextViewShow();
 				WinningPrize();
@@ -286,7 +286,7 @@ public class PlayActivity extends Activity{
 			public void onClick(View v) {
 				if(InternetIsAvailable()){
 					winningPrize = WinningPrize();
-					if(positive_IDs.size()==0){
+					if(selectedNumbers.size()==0){
 						showToast("You Selected Nothing");
 					}else{
 						//to put the pogress dialog 
@@ -319,7 +319,7 @@ public class PlayActivity extends Activity{
 						if(ii==1){
 							showBannerAd();
 						}
-						if(positive_IDs.size()>5){
+						if(selectedNumbers.size()>5){
 							totalBalanceOld = totalBalance;
 							result = "Selected More Than 5 Numbers!"+ "\n" + "Result! Neutral" ;
 							winningPrize = 0.01f;
@@ -335,7 +335,7 @@ public class PlayActivity extends Activity{
 							randomNumber = rn.nextInt(12)+1;
 							WinningNumberList.add(String.valueOf(randomNumber));
 							// ALGORIthm STARTS
-							if(positive_IDs.contains(randomNumber)){
+							if(selectedNumbers.contains(randomNumber)){
 								result = "Won";
 								totalBalance+=winningPrize;
 								showTotalBalance();
@@ -459,11 +459,11 @@ public class PlayActivity extends Activity{
 		TextView tvNewBalance_Alert = (TextView)alertResultAfterPlay.findViewById(R.id.tvNewBalance_Alert);
 		
 		tvWinningNumber_Alert.setText(String.valueOf(randomNumber));
-		if(positive_IDs.size()>5){
+		if(selectedNumbers.size()>5){
 			tvNumbersSelected_Alert.setText("5+");
 		}else{
-		    String positiveIds = positive_IDs.toString().replaceAll("\\]", "").replaceAll("\\[","");
-			tvNumbersSelected_Alert.setText(positiveIds);
+		    String selectedNumbersText = selectedNumbers.toString().replaceAll("\\]", "").replaceAll("\\[","");
+			tvNumbersSelected_Alert.setText(selectedNumbersText);
 		}
 		tvWinningPrize_Alert.setText(String.format("%.2f",winningPrize));
 		tvNewBalance_Alert.setText(String.format("%.2f",totalBalance));
@@ -500,7 +500,7 @@ public class PlayActivity extends Activity{
 		btNumber10.setChecked(false);
 		btNumber11.setChecked(false);
 		btNumber12.setChecked(false);
-		positive_IDs.clear();
+		selectedNumbers.clear();
 		noButtonSelected();
 	}
 
@@ -511,21 +511,21 @@ public class PlayActivity extends Activity{
 	}
 
 	protected void TextViewShow() {	
-		if (positive_IDs.size() > 0) {
-		  	String positiveIds = positive_IDs.toString().replaceAll("\\]", "").replaceAll("\\[",""); 
-		  	tvSelectedNumbers.setText("Number's Selected:\n"+ positiveIds);
-		    tvTotalNumberSelected.setText("Total Selected\nNumber's: "+Integer.toString(positive_IDs.size()));
+		if (selectedNumbers.size() > 0) {
+		  	String selectedNumbersText = selectedNumbers.toString().replaceAll("\\]", "").replaceAll("\\[",""); 
+		  	tvSelectedNumbers.setText("Number's Selected:\n"+ selectedNumbersText);
+		    tvTotalNumberSelected.setText("Total Selected\nNumber's: "+Integer.toString(selectedNumbers.size()));
 		}
-		if (positive_IDs.size()<1){
+		if (selectedNumbers.size()<1){
 		   	noButtonSelected();
 		}
-        if(positive_IDs.size()>5){
+        if(selectedNumbers.size()>5){
         	tvSelectedNumbers.setText("Number's Selected:\n5+");
         }
 	}
   
 	protected float WinningPrize() {
-		switch(positive_IDs.size()){
+		switch(selectedNumbers.size()){
 			case 1:
 				winningPrize = 0.10f;
 			break;
@@ -547,7 +547,7 @@ public class PlayActivity extends Activity{
 		}
 			
 		tvWinningPrize.setText("Winning Prize:\nRs: "+String.format("%.2f",winningPrize));
-		if(positive_IDs.size()==0){
+		if(selectedNumbers.size()==0){
 			tvWinningPrize.setText("Winning Prize:\nNone");
 		}
 		return winningPrize;
