@@ -103,8 +103,7 @@ public class PlayActivity extends Activity{
 						Toast.makeText(getApplicationContext(), "Balance Must be More than Rs: "
 								 			+ requiredBalanceToRecharge,Toast.LENGTH_SHORT).show();
 					}else{
-						Intent mailClass = new Intent(PlayActivity.this,MailActivity.class);
-						startActivity(mailClass);
+						startActivity(new Intent(PlayActivity.this,MailActivity.class));
 					}
 				}else{
 					InternetNotContectedAlert();
@@ -315,8 +314,7 @@ public class PlayActivity extends Activity{
 							LoadingProgressBarAtStart();
 						}
 						//For short banner ad
-						int ii = presentGameTurns%3;
-						if(ii==1){
+						if(presentGameTurns%3==1){
 							showBannerAd();
 						}
 						if(selectedNumbers.size()>5){
@@ -449,7 +447,6 @@ public class PlayActivity extends Activity{
     	alertResultAfterPlay = new Dialog(PlayActivity.this);
     	alertResultAfterPlay.setContentView(R.layout.alert_result_after_play);
     	alertResultAfterPlay.setCancelable(false);
-		alertResultAfterPlay.setTitle("You "+ result);
 		alertResultAfterPlay.setTitle("You "+ result);
 		alertResultAfterPlay.show();
 		
