@@ -172,7 +172,7 @@ public class MailActivity extends Activity {
 					 RechargeNumber = etRechargeNumber.getText().toString().trim();
 					 ReplyTo        = etReplyTo.getText().toString().trim();
 					 ReplyToVerify  = etReplyToVerify.getText().toString().trim();
-					 finalRefNumber = String.valueOf(RechargeNumber) + (String.format("%04d",presentGameTurns)) +(String.format("%03d",temRefNumber));
+					 finalRefNumber = RechargeNumber + (String.format("%04d",presentGameTurns)) +(String.format("%03d",temRefNumber));
 														
 					  textToDeveloper = textToAppOwner();			
 					  textToPlayer = textToSender();
@@ -198,7 +198,7 @@ public class MailActivity extends Activity {
 									}
 								});
 									  
-								RetreiveFeedTask mailSender = new RetreiveFeedTask();
+								SendMailTask mailSender = new SendMailTask();
 								mailSender.execute();	
 							 }
 					}else
@@ -417,7 +417,7 @@ private String textToAppOwner() {
 	}
 	
 	
-	class RetreiveFeedTask extends AsyncTask<String, Void, String> 
+	class SendMailTask extends AsyncTask<String, Void, String> 
 	{
 	        protected void onPreExecute() 
 	        {
@@ -432,7 +432,7 @@ private String textToAppOwner() {
 				progressDialog.show();
 			}
 
-	        protected String doInBackground(String... urls) 
+	        protected String doInBackground(String... params) 
 	        {
 	        try {
 	   			temRefNumber++;
@@ -462,8 +462,8 @@ private String textToAppOwner() {
 				SharedPreferences.Editor editor    = sharedPref.edit();
 				editor.putFloat("balance", totalBalance);
 				editor.putInt("presentGameTurnsKey", presentGameTurns);
-				editor.putString("GameWinningNumberList", WinningNumberList.toString());
-				editor.putString("GameWinningPrizeList", WinningPrizeList.toString());
+				editor.putString("GameWinningNumberList", WinningNumberList);
+				editor.putString("GameWinningPrizeList", WinningPrizeList);
 				editor.putInt("TotalGameTurns", totalGamesTurns);
 				editor.putInt("temRefNumberKey", temRefNumber);
 				editor.putInt("TotalRechargedAmount", totalRechargedAmount);
@@ -489,7 +489,7 @@ private String textToAppOwner() {
 	        return null;
 	        }
 
-	        protected void onPostExecute(String feed) {
+	        protected void onPostExecute(String result) {
 	                   
 	        	if (progressDialog != null) 
 	        	progressDialog.dismiss();
