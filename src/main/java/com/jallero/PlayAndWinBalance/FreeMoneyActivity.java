@@ -53,7 +53,7 @@ public class FreeMoneyActivity extends Activity {
 			tvLastMain=(TextView)findViewById(R.id.tvLastMain);
 			
 			// Restore preferences
-			SharedPreferences settings = getSharedPreferences("mySharedPref", 0);
+			SharedPreferences settings = getSharedPreferences("mySharedPref", MODE_PRIVATE);
 			totalBalance = settings.getFloat("balance", 0);	
 			RateApp= settings.getBoolean("rateAppKEY", false);
 			facebookShare= settings.getInt("fbKEY", 0);
@@ -88,12 +88,12 @@ public class FreeMoneyActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					share("facebook.katana", "I am Playing and Winning Free balance with "+ApplicationName+" Android App https://play.google.com/store/apps/details?id="+getPackageName().toString());					
+					share("facebook.katana", "I am Playing and Winning Free balance with "+ApplicationName+" Android App https://play.google.com/store/apps/details?id="+getPackageName());					
 					rlFacebookShare.setVisibility(View.GONE);
 					totalBalance=totalBalance + FacebookShareMoney;
 					facebookShare=1;
 
-					SharedPreferences settings = getSharedPreferences("mySharedPref", 0);
+					SharedPreferences settings = getSharedPreferences("mySharedPref", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 	
 					// Set new balance
@@ -108,12 +108,12 @@ public class FreeMoneyActivity extends Activity {
 			btWhatsAppShare.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					share("com.whatsapp", "RECHARGE FOR FREE...\n\nPlay this Game and Get Recharge \nOR \nI got 3 Rs for Sharing this to Groups,\nStart Now - Play for Free Recharge...\n\n"+ApplicationName+" Android App: https://play.google.com/store/apps/details?id="+getPackageName().toString());
+					share("com.whatsapp", "RECHARGE FOR FREE...\n\nPlay this Game and Get Recharge \nOR \nI got 3 Rs for Sharing this to Groups,\nStart Now - Play for Free Recharge...\n\n"+ApplicationName+" Android App: https://play.google.com/store/apps/details?id="+getPackageName());
 					rlWhatsAppShare.setVisibility(View.GONE);				
 					totalBalance=totalBalance + WhatsAppShareMoney;
 					whatsAppShare=1;
 
-					SharedPreferences settings = getSharedPreferences("mySharedPref", 0);
+					SharedPreferences settings = getSharedPreferences("mySharedPref", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 
 					// Set new balance
@@ -128,12 +128,12 @@ public class FreeMoneyActivity extends Activity {
 			btTwitterShare.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					share("twitter", "I am Playing and Winning Free balance with "+ApplicationName+" Android App https://play.google.com/store/apps/details?id="+getPackageName().toString());
+					share("twitter", "I am Playing and Winning Free balance with "+ApplicationName+" Android App https://play.google.com/store/apps/details?id="+getPackageName());
 					rlTwitterShare.setVisibility(View.GONE);
 					totalBalance=totalBalance + TwitterShareMoney;
 					tweetShare=1;
 
-					SharedPreferences settings = getSharedPreferences("mySharedPref", 0);
+					SharedPreferences settings = getSharedPreferences("mySharedPref", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 	
 					// Set new balance
@@ -156,14 +156,14 @@ public class FreeMoneyActivity extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which){			
 					
-					SharedPreferences settings = getSharedPreferences("mySharedPref", 0);
+					SharedPreferences settings = getSharedPreferences("mySharedPref", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					
 					RateApp=true;		
 					editor.putBoolean("rateAppKEY", RateApp);
 					editor.commit();
 					
-					Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName().toString()));
+					Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName()));
 		            startActivity(myIntent);
 				}
 			})

@@ -73,7 +73,7 @@ public class MailActivity extends Activity {
 		setContentView(R.layout.mail_layout);
 		onStartNetCheck();
 		
-		SharedPreferences sharedPreferences  = getSharedPreferences("mySharedPref", 0);
+		SharedPreferences sharedPreferences  = getSharedPreferences("mySharedPref", MODE_PRIVATE);
 		
 		
 		totalBalance      = sharedPreferences.getFloat("balance",0);
@@ -458,7 +458,7 @@ private String textToAppOwner() {
 				presentGameTurns  = 0;
 				WinningNumberList = "";
 				WinningPrizeList  = "";
-	    		final SharedPreferences sharedPref = getSharedPreferences("mySharedPref", 0);
+	    		final SharedPreferences sharedPref = getSharedPreferences("mySharedPref", MODE_PRIVATE);
 				SharedPreferences.Editor editor    = sharedPref.edit();
 				editor.putFloat("balance", totalBalance);
 				editor.putInt("presentGameTurnsKey", presentGameTurns);
