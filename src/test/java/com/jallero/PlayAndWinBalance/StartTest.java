@@ -1,15 +1,14 @@
 package com.jallero.PlayAndWinBalance;
 
+import static com.jallero.PlayAndWinBalance.PlayActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class StartTest {
 		assertFalse(agree.isShowing());
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(loading.isShowing());
 
 		String balance = ((TextView) activity.findViewById(R.id.tvTotalBalanceBP)).getText().toString();
