@@ -410,7 +410,7 @@ public class PlayActivity extends Activity{
         pdialog1.setIndeterminate(true);
         pdialog1.setCancelable(false);
         pdialog1.show();
-		//full screen ad; the loading dialog closes once it is shown
+		//full screen ad; the loading dialog closes once it is shown or fails to load
 		interstitial = new InterstitialAd(PlayActivity.this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		AdRequest adRequestFullScreen = new AdRequest.Builder().build();
@@ -421,6 +421,9 @@ public class PlayActivity extends Activity{
 			interstitial.show();
 			pdialog1.dismiss();
 		   			}
+				}
+		public void onAdFailedToLoad(int errorCode) {
+			pdialog1.dismiss();
 				}
 		});
 	}

@@ -111,6 +111,7 @@ public class PlayActivityTest {
 	public void noConnectionAsksForInternet() {
 		takeNetworkAway();
 		PlayActivity activity = startAgreed().get();
+		assertFalse(activity.pdialog1.isShowing());
 		assertEquals(1, internetAlerts().size());
 		internetAlerts().get(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();

@@ -1,16 +1,21 @@
-// Stand-in for Google Mobile Ads' full-screen InterstitialAd: loading succeeds at once,
-// reported to the listener on the main thread, and show() shows nothing.
+// Stand-in for Google Mobile Ads' full-screen InterstitialAd: loading succeeds at once when a network
+// is connected and fails with a network error when not, reported to the listener on the main thread;
+// show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+	private final Context context;
 	private AdListener listener;
 	private boolean loaded;
 
 	public InterstitialAd(Context context) {
+		this.context = context;
 	}
 
 	public void setAdUnitId(String adUnitId) {
@@ -21,11 +26,15 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
+		NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		final boolean online = network != null && network.isConnected();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				loaded = true;
-				if (listener != null) {
+				loaded = online;
+				if (listener != null && online) {
 					listener.onAdLoaded();
+				} else if (listener != null) {
+					listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
 				}
 			}
 		});
