@@ -88,7 +88,9 @@ public class FreeMoneyActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					share("facebook.katana", "I am Playing and Winning Free balance with "+ApplicationName+" Android App https://play.google.com/store/apps/details?id="+getPackageName());					
+					if(!share("facebook.katana", "I am Playing and Winning Free balance with "+ApplicationName+" Android App https://play.google.com/store/apps/details?id="+getPackageName())){
+						return;
+					}
 					rlFacebookShare.setVisibility(View.GONE);
 					totalBalance=totalBalance + FacebookShareMoney;
 					facebookShare=1;
@@ -108,7 +110,9 @@ public class FreeMoneyActivity extends Activity {
 			btWhatsAppShare.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					share("com.whatsapp", "RECHARGE FOR FREE...\n\nPlay this Game and Get Recharge \nOR \nI got 3 Rs for Sharing this to Groups,\nStart Now - Play for Free Recharge...\n\n"+ApplicationName+" Android App: https://play.google.com/store/apps/details?id="+getPackageName());
+					if(!share("com.whatsapp", "RECHARGE FOR FREE...\n\nPlay this Game and Get Recharge \nOR \nI got 3 Rs for Sharing this to Groups,\nStart Now - Play for Free Recharge...\n\n"+ApplicationName+" Android App: https://play.google.com/store/apps/details?id="+getPackageName())){
+						return;
+					}
 					rlWhatsAppShare.setVisibility(View.GONE);				
 					totalBalance=totalBalance + WhatsAppShareMoney;
 					whatsAppShare=1;
@@ -128,7 +132,9 @@ public class FreeMoneyActivity extends Activity {
 			btTwitterShare.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					share("twitter", "I am Playing and Winning Free balance with "+ApplicationName+" Android App https://play.google.com/store/apps/details?id="+getPackageName());
+					if(!share("twitter", "I am Playing and Winning Free balance with "+ApplicationName+" Android App https://play.google.com/store/apps/details?id="+getPackageName())){
+						return;
+					}
 					rlTwitterShare.setVisibility(View.GONE);
 					totalBalance=totalBalance + TwitterShareMoney;
 					tweetShare=1;
@@ -175,7 +181,7 @@ public class FreeMoneyActivity extends Activity {
 		}
 		
 		@SuppressWarnings("deprecation")
-		protected void share(String nameApp, String message) 
+		protected boolean share(String nameApp, String message) 
 	    {
 	        List<Intent> targetedShareIntents = new ArrayList<Intent>();
 	        Intent share = new Intent(android.content.Intent.ACTION_SEND);
@@ -194,12 +200,14 @@ public class FreeMoneyActivity extends Activity {
 	            }
 	            // No installed app matches the requested target
 	            if (targetedShareIntents.isEmpty()) {
-	                return;
+	                return false;
 	            }
 	            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
 	            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {}));    
 	            startActivity(chooserIntent);	            
+	            return true;
 	        }
+	        return false;
 	    }
 		
 

@@ -66,7 +66,8 @@ public class FreeMoneyActivityTest {
 		FreeMoneyActivity activity = start();
 		activity.findViewById(R.id.btFacebookShare).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		prefs().edit().clear().commit();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rlFacebookShare).getVisibility());
+		assertFalse(prefs().contains("balance") || prefs().contains("fbKEY"));
 
 		install("com.facebook.katana");
 		install("com.whatsapp");
