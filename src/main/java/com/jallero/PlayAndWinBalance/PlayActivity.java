@@ -565,9 +565,9 @@ public class PlayActivity extends Activity{
 		agreeToTerms = preferences.getBoolean("agreeToTermsKey", false);
 		totalBalance = preferences.getFloat("balance",0.10f);
 		presentGameTurns = preferences.getInt("presentGameTurnsKey", 0);	
-		MatchedNumberList=new ArrayList<String>(Arrays.asList(preferences.getString("GameMatchedNumberList","").split(",")));
-		WinningNumberList=new ArrayList<String>(Arrays.asList(preferences.getString("GameWinningNumberList","").split(",")));
-		WinningPrizeList=new ArrayList<String>(Arrays.asList(preferences.getString("GameWinningPrizeList","").split(",")));
+		MatchedNumberList=new ArrayList<String>(Arrays.asList(TextUtils.split(preferences.getString("GameMatchedNumberList",""), " > ")));
+		WinningNumberList=new ArrayList<String>(Arrays.asList(TextUtils.split(preferences.getString("GameWinningNumberList",""), " > ")));
+		WinningPrizeList=new ArrayList<String>(Arrays.asList(TextUtils.split(preferences.getString("GameWinningPrizeList",""), " > ")));
 	}
 	
 	private void showTotalBalance() {

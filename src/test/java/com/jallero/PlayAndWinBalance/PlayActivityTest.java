@@ -165,8 +165,8 @@ public class PlayActivityTest {
 		assertEquals(String.format("%.2f", balance), ((TextView) result.findViewById(R.id.tvNewBalance_Alert)).getText().toString());
 		assertEquals(balance, prefs().getFloat("balance", 0), 0.001f);
 		assertEquals(1, prefs().getInt("presentGameTurnsKey", 0));
-		assertTrue(prefs().getString("GameWinningNumberList", "").endsWith(" > " + drawn));
-		assertTrue(prefs().getString("GameWinningPrizeList", "").endsWith(" > " + prize));
+		assertEquals(String.valueOf(drawn), prefs().getString("GameWinningNumberList", ""));
+		assertEquals(prize, prefs().getString("GameWinningPrizeList", ""));
 		assertEquals("Number's Selected:\nNone", text(activity, R.id.tvSelectedNumbers));
 
 		result = play(activity, 1, 2, 3, 4, 5, 6);
