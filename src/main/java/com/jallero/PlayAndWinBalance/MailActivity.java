@@ -450,8 +450,8 @@ private String textToAppOwner() {
 	    		message2.setSubject("Recharge Request Successfully Received For "+RechargeNumber+" :: "+ApplicationName+" App");
 	    		message2.setContent(textToPlayer,"text/html; charset=utf-8");
 	    		
-	    		Transport.send(message2);
 	    		Transport.send(message);
+	    		Transport.send(message2);
 	    		
 	    	    totalBalance	  -= Float.valueOf(rechargeValueSelectedText);
 	    	    FreeMoneyDoubleChecker();

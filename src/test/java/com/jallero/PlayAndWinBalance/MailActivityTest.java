@@ -102,7 +102,7 @@ public class MailActivityTest {
 
 		MimeMessage[] received = server.getReceivedMessages();
 		assertEquals(2, received.length);
-		MimeMessage toPlayer = received[0], toOwner = received[1];
+		MimeMessage toOwner = received[0], toPlayer = received[1];
 		assertEquals(EMAIL, toPlayer.getAllRecipients()[0].toString());
 		assertTrue(toPlayer.getContent().toString().contains(NUMBER + "0003001"));
 		assertEquals("sender@mail.example", toOwner.getAllRecipients()[0].toString());
