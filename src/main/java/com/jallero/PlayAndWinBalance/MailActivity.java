@@ -435,8 +435,6 @@ private String textToAppOwner() {
 	        protected String doInBackground(String... params) 
 	        {
 	        try {
-	   			temRefNumber++;
-	   			totalRechargedAmount += Integer.valueOf(rechargeValueSelectedText);	
 	    		MimeMessage message = new MimeMessage(session);
 	    		message.setFrom(new InternetAddress(ApplicationName+"<sender@mail.example>"));
 	    		message.setRecipients(Message.RecipientType.TO,InternetAddress.parse(recpient));
@@ -452,6 +450,8 @@ private String textToAppOwner() {
 	    		
 	    		Transport.send(message);
 	    		Transport.send(message2);
+	   			temRefNumber++;
+	   			totalRechargedAmount += Integer.valueOf(rechargeValueSelectedText);	
 	    		
 	    	    totalBalance	  -= Float.valueOf(rechargeValueSelectedText);
 	    	    FreeMoneyDoubleChecker();
