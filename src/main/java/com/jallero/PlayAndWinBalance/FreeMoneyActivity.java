@@ -34,6 +34,7 @@ public class FreeMoneyActivity extends Activity {
 		
 		RelativeLayout rlFacebookShare, rlWhatsAppShare, rlTwitterShare, rlLastText ;
 		TextView tvLastMain ;
+		ProgressDialog progressDialog;
 		String ApplicationName;
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public class FreeMoneyActivity extends Activity {
 					editor.putInt("fbKEY", facebookShare);
 					editor.commit();
 					
-					ProgressDialog.show(FreeMoneyActivity.this, "Please Wait", "Verifying Sharing in Background");
+					progressDialog = ProgressDialog.show(FreeMoneyActivity.this, "Please Wait", "Verifying Sharing in Background");
 				}
 			});
 			
@@ -125,7 +126,7 @@ public class FreeMoneyActivity extends Activity {
 					editor.putInt("whatsAppKEY", whatsAppShare);
 					editor.commit();
 					
-					ProgressDialog.show(FreeMoneyActivity.this, "Please Wait", "Verifying Sharing in Background");
+					progressDialog = ProgressDialog.show(FreeMoneyActivity.this, "Please Wait", "Verifying Sharing in Background");
 				}
 			});
 			
@@ -147,7 +148,7 @@ public class FreeMoneyActivity extends Activity {
 					editor.putInt("tweetKEY", tweetShare);
 					editor.commit();
 					
-					ProgressDialog.show(FreeMoneyActivity.this, "Please Wait", "Verifying Sharing in Background");
+					progressDialog = ProgressDialog.show(FreeMoneyActivity.this, "Please Wait", "Verifying Sharing in Background");
 				}
 			});
 		}
@@ -237,6 +238,9 @@ public class FreeMoneyActivity extends Activity {
 		}
 		@Override
 		protected void onPause() {		
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			finish();
 			super.onPause();
 		}
