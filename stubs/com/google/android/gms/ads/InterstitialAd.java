@@ -31,10 +31,12 @@ public class InterstitialAd {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				loaded = online;
-				if (listener != null && online) {
-					listener.onAdLoaded();
-				} else if (listener != null) {
-					listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+				if (listener != null) {
+					if (online) {
+						listener.onAdLoaded();
+					} else {
+						listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+					}
 				}
 			}
 		});
